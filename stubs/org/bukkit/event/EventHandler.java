@@ -1,0 +1,9 @@
+// Stands in for the server's API: marks a listener's method that handles the event it takes.
+package org.bukkit.event;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface EventHandler {
+}
