@@ -1,4 +1,4 @@
-// Stands in for the server's API: registers listeners and calls their handlers for each event that the host fires.
+// Stands in for the server's API: registers listeners and calls their handlers for each event that the host fires, in order of priority.
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
@@ -6,7 +6,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
@@ -23,9 +25,13 @@ public class PluginManager {
 	}
 
 	public void callEvent(Object event) throws Exception {
-		for (Map.Entry<Method, Listener> handler : handlers.entrySet()) {
-			if (handler.getKey().getParameterTypes()[0].isInstance(event)) {
-				handler.getKey().invoke(handler.getValue(), event);
+		for (EventPriority priority : EventPriority.values()) {
+			for (Map.Entry<Method, Listener> handler : handlers.entrySet()) {
+				EventHandler annotation = handler.getKey().getAnnotation(EventHandler.class);
+				boolean skipped = annotation.ignoreCancelled() && event instanceof BlockBreakEvent && ((BlockBreakEvent) event).isCancelled();
+				if (annotation.priority() == priority && !skipped && handler.getKey().getParameterTypes()[0].isInstance(event)) {
+					handler.getKey().invoke(handler.getValue(), event);
+				}
 			}
 		}
 	}

@@ -36,7 +36,6 @@ public class FarmerTest {
 	// The plug-in site's answer, from a local server that the update address points at.
 	static volatile String published;
 	static String site;
-	boolean cancelling;
 	Server server;
 	String enabled;
 	PrintStream console = System.out;
@@ -89,9 +88,9 @@ public class FarmerTest {
 		Files.write(config(), new String(Files.readAllBytes(config())).replace(from, to).getBytes());
 	}
 
-	// Alex goes into replant mode and breaks the crop twice, the state opening between.
+	// Alex goes into replant mode and breaks the crop.
 	String harvest(String crop, String cost) throws Exception {
-		return run("Alex /farmer toggle", "Alex give " + cost + " 5", "Alex break " + crop, "tick 1", "Alex break " + crop, "tick 20", "Alex inventory");
+		return run("Alex /farmer toggle", "Alex give " + cost + " 5", "Alex break " + crop, "tick 20", "Alex inventory");
 	}
 
 	@Test
@@ -150,7 +149,7 @@ public class FarmerTest {
 
 	@Test
 	public void replantAfterTheDelayTakesTheCost() throws Exception {
-		run("join Alex op", "Alex /farmer toggle", "Alex give CARROT 5", "Alex break CARROTS", "tick 1", "Alex break CARROTS");
+		run("join Alex op", "Alex /farmer toggle", "Alex give CARROT 5", "Alex break CARROTS");
 		assertFalse(run("tick 19").contains("CARROTS"));
 		assertTrue(run("tick 1", "Alex inventory").endsWith(" is now CARROTS\n[Alex's inventory] [CARROT x3]\n"));
 	}
@@ -159,7 +158,7 @@ public class FarmerTest {
 	public void autocollectGivesTheDropsInstead() throws Exception {
 		run("join Alex op", "Alex /farmer autocollect");
 		String printed = harvest("NETHER_WART", "NETHER_WART");
-		assertEquals(1, printed.split("dropped").length - 1);
+		assertFalse(printed.contains("dropped"));
 		assertTrue(printed.endsWith("[NETHER_WART x4]\n"));
 	}
 
@@ -179,22 +178,21 @@ public class FarmerTest {
 	}
 
 	@Test
-	public void harvestStateOpensOnlyAfterAnUncancelledStandingBreakOnAModernServer() throws Exception {
-		run("join Alex op");
+	public void nothingOnALegacyServerOrForASneakingOrCancelledBreak() throws Exception {
+		run("join Alex op", "Alex /farmer autocollect");
 		server.version = "1.12.2";
 		assertTrue(harvest("WHEAT", "WHEAT_SEEDS").endsWith("[WHEAT_SEEDS x5]\n"));
 		server.version = "1.16.5";
-		assertTrue(run("Alex sneak on", "Alex break WHEAT", "tick 1", "Alex sneak off", "Alex break WHEAT", "tick 20", "Alex inventory").endsWith("[WHEAT_SEEDS x5]\n"));
+		String inventory = "[Alex's inventory] [WHEAT_SEEDS x3, WHEAT x1]\n";
+		assertTrue(run("Alex break WHEAT", "tick 20", "Alex inventory").endsWith(inventory));
+		assertTrue(run("Alex sneak on", "Alex break WHEAT", "tick 20", "Alex inventory").endsWith(inventory));
 		Bukkit.getServer().getPluginManager().registerEvents(new Listener() {
 			@EventHandler
 			public void cancel(BlockBreakEvent event) {
-				event.setCancelled(cancelling);
+				event.setCancelled(true);
 			}
 		}, JavaPlugin.getPlugin(Main.class));
-		cancelling = true;
-		run("tick 1", "Alex break WHEAT", "tick 1");
-		cancelling = false;
-		assertTrue(run("Alex break WHEAT", "tick 20", "Alex inventory").endsWith("[WHEAT_SEEDS x3]\n"));
+		assertEquals(inventory, run("Alex sneak off", "Alex break WHEAT", "tick 20", "Alex inventory"));
 	}
 
 	@Test
@@ -212,9 +210,9 @@ public class FarmerTest {
 	public void autocollectDropsAtTheFeetWhenFullAndLeavesSugarCane() throws Exception {
 		run("join Alex op");
 		harvest("SUGAR_CANE", "SUGAR_CANE");
-		run("Alex /farmer toggle", "Alex /farmer autocollect");
+		run("Alex /farmer autocollect");
 		String printed = run("Alex break SUGAR_CANE", "Alex inventory");
-		assertTrue(printed.startsWith("[world] SUGAR_CANE x1 dropped at Alex's feet\n") && printed.endsWith("[SUGAR_CANE x3]\n"));
+		assertTrue(printed.startsWith("[world] SUGAR_CANE x1 dropped at Alex's feet\n") && printed.endsWith("[SUGAR_CANE x1]\n"));
 		run("Alex give CACTUS 2304");
 		assertEquals(1, run("Alex break WHEAT").split("WHEAT x1 dropped at Alex's feet").length - 1);
 	}

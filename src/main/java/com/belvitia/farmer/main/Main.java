@@ -11,6 +11,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -30,35 +31,22 @@ public class Main extends JavaPlugin implements Listener {
 	public static ArrayList<Player> FarmerCollecters = new ArrayList<Player>();
 
 	/**
-	 * One flag for the whole server, not per player or per block. The later handlers run only once
-	 * it is non-null, and it is only set one tick after a qualifying break, so the first break
-	 * after startup never replants or autocollects.
+	 * Set by onFarm for the break being handled. auto and runs act on it only when it is non-null,
+	 * after every other plugin's handlers and never on a cancelled break.
 	 */
 	String harvestState = null;
 
 	@SuppressWarnings("deprecation")
 	@EventHandler
 	public void onFarm(BlockBreakEvent event) {
+		harvestState = null;
 		// Substring test on the server version text. Any version string containing 1.8 through
 		// 1.12 skips this, so harvestState is never set there.
 		if (!Bukkit.getVersion().contains("1.8") && !Bukkit.getVersion().contains("1.9") && !Bukkit.getVersion().contains("1.10") && !Bukkit.getVersion().contains("1.11") && !Bukkit.getVersion().contains("1.12")) {
 			if (Farmers.contains(event.getPlayer())) {
 				if (event.getBlock().getType() == Material.WHEAT || event.getBlock().getType() == Material.CARROTS || event.getBlock().getType() == Material.POTATOES || event.getBlock().getType() == Material.BEETROOTS || event.getBlock().getType() == Material.SUGAR_CANE || event.getBlock().getType() == Material.CACTUS || event.getBlock().getType() == Material.NETHER_WART) {
-					// Sneaking breaks leave harvestState as it was; they neither set nor clear it.
 					if (!event.getPlayer().isSneaking()) {
-						// Waits one tick so the cancelled state reflects every other plugin's
-						// handler. The result only affects breaks that come later.
-						Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
-
-							public void run() {
-								if (!event.isCancelled()) {
-									harvestState = "not";
-								} else {
-									harvestState = null;
-								}
-							}
-
-						}, 1L);
+						harvestState = "not";
 					}
 				}
 			}
@@ -66,7 +54,7 @@ public class Main extends JavaPlugin implements Listener {
 	}
 
 	@SuppressWarnings("deprecation")
-	@EventHandler
+	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
 	public void auto(BlockBreakEvent event) {
 		// Sugar cane and cactus are excluded here, so the same types listed in the next check
 		// never match for those two.
@@ -98,7 +86,7 @@ public class Main extends JavaPlugin implements Listener {
 	 * config flag and permission.
 	 */
 	@SuppressWarnings("deprecation")
-	@EventHandler
+	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
 	public void runs(BlockBreakEvent event) {
 		if (harvestState != null && Farmers.contains(event.getPlayer())) {
 			// Seconds are converted to ticks at 20 per second; the default 1 gives 20 ticks.
@@ -257,8 +245,8 @@ public class Main extends JavaPlugin implements Listener {
 		Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "|        " + ChatColor.YELLOW + getPlugin(Main.class) + ChatColor.RED + "       |");
 		Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "| " + ChatColor.WHITE + "Made by " + ChatColor.GOLD + "PluginAuthor" + ChatColor.RED + " |");
 		Bukkit.getConsoleSender().sendMessage(ChatColor.RED + "|==========================|");
-		// Writes the in-memory config back, which overwrites any edits made to the file since the
-		// last reload.
+		// Rereads the file first, so edits made to it since the last reload are kept.
+		reloadConfig();
 		saveConfig();
 	}
 }
