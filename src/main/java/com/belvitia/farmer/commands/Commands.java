@@ -26,14 +26,14 @@ public class Commands implements CommandExecutor {
 			// Messages are reread on every command, so a reload takes effect at once. A key
 			// missing from the config gives null, which the color translation below would not
 			// accept.
-			String EMN = ((Main) com.belvitia.farmer.main.Main.getPlugin(Main.class)).getConfig().getString("Enabled message");
-			String DMN = ((Main) com.belvitia.farmer.main.Main.getPlugin(Main.class)).getConfig().getString("Disabled message");
+			String EMN = Main.getPlugin(Main.class).getConfig().getString("Enabled message");
+			String DMN = Main.getPlugin(Main.class).getConfig().getString("Disabled message");
 			
-			String EAMN = ((Main) com.belvitia.farmer.main.Main.getPlugin(Main.class)).getConfig().getString("AutoCollect Enabled message");
-			String DAMN = ((Main) com.belvitia.farmer.main.Main.getPlugin(Main.class)).getConfig().getString("AutoCollect Disabled message");
+			String EAMN = Main.getPlugin(Main.class).getConfig().getString("AutoCollect Enabled message");
+			String DAMN = Main.getPlugin(Main.class).getConfig().getString("AutoCollect Disabled message");
 
-			String UMN = ((Main) com.belvitia.farmer.main.Main.getPlugin(Main.class)).getConfig().getString("Usage message");
-			String RMN = ((Main) com.belvitia.farmer.main.Main.getPlugin(Main.class)).getConfig().getString("Reload message");
+			String UMN = Main.getPlugin(Main.class).getConfig().getString("Usage message");
+			String RMN = Main.getPlugin(Main.class).getConfig().getString("Reload message");
 
 			String EM = ChatColor.translateAlternateColorCodes('&', EMN);
 			String DM = ChatColor.translateAlternateColorCodes('&', DMN);
@@ -83,7 +83,7 @@ public class Commands implements CommandExecutor {
 					//reload command
 					if (args[0].equalsIgnoreCase("reload")) {
 						if (sender.hasPermission("farmer.reload")) {
-							((Main) com.belvitia.farmer.main.Main.getPlugin(Main.class)).reloadConfig();
+							Main.getPlugin(Main.class).reloadConfig();
 							sender.sendMessage(RM);
 						} else {
 							sender.sendMessage(ChatColor.DARK_RED + "You do not have access to this command!");
