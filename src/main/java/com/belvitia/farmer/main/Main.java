@@ -31,8 +31,8 @@ public class Main extends JavaPlugin implements Listener {
 	public static ArrayList<Player> FarmerCollecters = new ArrayList<Player>();
 
 	/**
-	 * Set by onFarm for the break being handled. auto and runs act on it only when it is non-null,
-	 * after every other plugin's handlers and never on a cancelled break.
+	 * Set by onFarm for the break being handled. autoCollect and replant act on it only when it is
+	 * non-null, after every other plugin's handlers and never on a cancelled break.
 	 */
 	String harvestState = null;
 
@@ -55,7 +55,7 @@ public class Main extends JavaPlugin implements Listener {
 
 	@SuppressWarnings("deprecation")
 	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
-	public void auto(BlockBreakEvent event) {
+	public void autoCollect(BlockBreakEvent event) {
 		// Sugar cane and cactus are excluded here, so the same types listed in the next check
 		// never match for those two.
 		if (harvestState != null && FarmerCollecters.contains(event.getPlayer())) {
@@ -87,7 +87,7 @@ public class Main extends JavaPlugin implements Listener {
 	 */
 	@SuppressWarnings("deprecation")
 	@EventHandler(priority = EventPriority.HIGHEST, ignoreCancelled = true)
-	public void runs(BlockBreakEvent event) {
+	public void replant(BlockBreakEvent event) {
 		if (harvestState != null && Farmers.contains(event.getPlayer())) {
 			// Seconds are converted to ticks at 20 per second; the default 1 gives 20 ticks.
 			long replantDelay = getPlugin(Main.class).getConfig().getInt("Seconds before replant") * 20L;
