@@ -90,12 +90,12 @@ public class Main extends JavaPlugin implements Listener {
 	public void replant(BlockBreakEvent event) {
 		if (harvestState != null && Farmers.contains(event.getPlayer())) {
 			// Seconds are converted to ticks at 20 per second; the default 1 gives 20 ticks.
-			long replantDelay = getPlugin(Main.class).getConfig().getInt("Seconds before replant") * 20L;
+			long replantDelay = getConfig().getInt("Seconds before replant") * 20L;
 			// The same cost applies to every crop; the default is 2 seed items for each replant.
-			int seedCost = getPlugin(Main.class).getConfig().getInt("Number of cost");
+			int seedCost = getConfig().getInt("Number of cost");
 			// getString on the boolean default returns "true", so a missing key would be null here
 			// and throw.
-			if (getPlugin(Main.class).getConfig().getString("Wheat").equalsIgnoreCase("true")) {
+			if (getConfig().getString("Wheat").equalsIgnoreCase("true")) {
 				if (event.getBlock().getType() == Material.WHEAT && event.getPlayer().getInventory().containsAtLeast(new ItemStack(Material.WHEAT_SEEDS), seedCost) && event.getPlayer().hasPermission("farmer.crops.wheat")) {
 					// The task captures the event and resets the block to the crop type after the
 					// delay, whatever stands there by then.
@@ -109,7 +109,7 @@ public class Main extends JavaPlugin implements Listener {
 					event.getPlayer().getInventory().removeItem(new ItemStack(Material.WHEAT_SEEDS, seedCost));
 				}
 			}
-			if (getPlugin(Main.class).getConfig().getString("Carrot").equalsIgnoreCase("true")) {
+			if (getConfig().getString("Carrot").equalsIgnoreCase("true")) {
 				// For carrots, potatoes and the rest, the harvested item itself is the cost item.
 				if (event.getBlock().getType() == Material.CARROTS && event.getPlayer().getInventory().containsAtLeast(new ItemStack(Material.CARROT), seedCost) &&event.getPlayer().hasPermission("farmer.crops.carrot")) {
 					Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
@@ -120,7 +120,7 @@ public class Main extends JavaPlugin implements Listener {
 					event.getPlayer().getInventory().removeItem(new ItemStack(Material.CARROT, seedCost));
 				}
 			}
-			if (getPlugin(Main.class).getConfig().getString("Potato").equalsIgnoreCase("true")) {
+			if (getConfig().getString("Potato").equalsIgnoreCase("true")) {
 				if (event.getBlock().getType() == Material.POTATOES && event.getPlayer().getInventory().containsAtLeast(new ItemStack(Material.POTATO), seedCost) &&event.getPlayer().hasPermission("farmer.crops.potato")) {
 					Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 						public void run() {
@@ -130,7 +130,7 @@ public class Main extends JavaPlugin implements Listener {
 					event.getPlayer().getInventory().removeItem(new ItemStack(Material.POTATO, seedCost));
 				}
 			}
-			if (getPlugin(Main.class).getConfig().getString("Beetroot").equalsIgnoreCase("true")) {
+			if (getConfig().getString("Beetroot").equalsIgnoreCase("true")) {
 				if (event.getBlock().getType() == Material.BEETROOTS && event.getPlayer().getInventory().containsAtLeast(new ItemStack(Material.BEETROOT_SEEDS), seedCost) &&event.getPlayer().hasPermission("farmer.crops.beetroot")) {
 					Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 						public void run() {
@@ -140,7 +140,7 @@ public class Main extends JavaPlugin implements Listener {
 					event.getPlayer().getInventory().removeItem(new ItemStack(Material.BEETROOT_SEEDS, seedCost));
 				}
 			}
-			if (getPlugin(Main.class).getConfig().getString("Sugar cane").equalsIgnoreCase("true")) {
+			if (getConfig().getString("Sugar cane").equalsIgnoreCase("true")) {
 				if (event.getBlock().getType() == Material.SUGAR_CANE && event.getPlayer().getInventory().containsAtLeast(new ItemStack(Material.SUGAR_CANE), seedCost) &&event.getPlayer().hasPermission("farmer.crops.sugarcane")) {
 					Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 						public void run() {
@@ -150,7 +150,7 @@ public class Main extends JavaPlugin implements Listener {
 					event.getPlayer().getInventory().removeItem(new ItemStack(Material.SUGAR_CANE, seedCost));
 				}
 			}
-			if (getPlugin(Main.class).getConfig().getString("Cactus").equalsIgnoreCase("true")) {
+			if (getConfig().getString("Cactus").equalsIgnoreCase("true")) {
 				if (event.getBlock().getType() == Material.CACTUS && event.getPlayer().getInventory().containsAtLeast(new ItemStack(Material.CACTUS), seedCost) &&event.getPlayer().hasPermission("farmer.crops.cactus")) {
 					Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 						public void run() {
@@ -160,7 +160,7 @@ public class Main extends JavaPlugin implements Listener {
 					event.getPlayer().getInventory().removeItem(new ItemStack(Material.CACTUS, seedCost));
 				}
 			}
-			if (getPlugin(Main.class).getConfig().getString("Nether wart").equalsIgnoreCase("true")) {
+			if (getConfig().getString("Nether wart").equalsIgnoreCase("true")) {
 				if (event.getBlock().getType() == Material.NETHER_WART && event.getPlayer().getInventory().containsAtLeast(new ItemStack(Material.NETHER_WART), seedCost) &&event.getPlayer().hasPermission("farmer.crops.netherwart")) {
 					Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 						public void run() {
